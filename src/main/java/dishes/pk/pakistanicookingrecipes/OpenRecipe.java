@@ -117,6 +117,8 @@ public class OpenRecipe extends AppCompatActivity {
         FavList = new ArrayList<>();
         // Read once, only to set the initial star state.
         mydatabase = openOrCreateDatabase("CookingDB.db", MODE_PRIVATE, null);
+        // A recipe link can start the app here, before CookingRecipesMain has created the table.
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS CookingFav(RecipeID INTEGER)");
         Cursor resultSet = mydatabase.rawQuery("Select * from CookingFav", null);
         resultSet.moveToFirst();
 

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
+import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -50,5 +54,18 @@ public class OpenRecipeTest {
         assertEquals(Collections.emptyList(), Screens.storedFavourites());
         allScreen.pause().stop().restart().start().resume();
         assertFalse(Screens.starOn(Screens.rowStar(all, R.id.AllRecipesListView, 3)));
+    }
+
+    @Test
+    public void aRecipeLinkOpensThatRecipeOnAFreshDatabase() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pakistanicookingrecipes://recipe/4"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo resolved = Screens.context().getPackageManager().resolveActivity(link, 0);
+        assertEquals(OpenRecipe.class.getName(), resolved.activityInfo.name);
+
+        Activity recipe = Robolectric.buildActivity(OpenRecipe.class, link).setup().get();
+        assertShowsRecipe(recipe, 4);
+        recipe.findViewById(R.id.button).performClick();
+        assertEquals(Collections.singletonList(4), Screens.storedFavourites());
     }
 }
