@@ -227,6 +227,7 @@ public class FavRecipes extends AppCompatActivity {
         }
         if (!added) {
             adapter.getItem(i);
+            FavList.remove(Integer.valueOf(RecList.get(i).id));
             RecList.remove(i);
             adapter.notifyDataSetChanged();
         }

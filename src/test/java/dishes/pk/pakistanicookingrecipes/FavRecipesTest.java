@@ -8,6 +8,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -41,5 +42,22 @@ public class FavRecipesTest {
         Screens.rowStar(favourites, R.id.FavRecipesListView, 0).performClick();
         assertEquals(Collections.emptyList(), Screens.rows(favourites, R.id.FavRecipesListView));
         assertEquals(Collections.singletonList(4), Screens.storedFavourites());
+    }
+
+    @Test
+    public void aRecipeUnstarredOnItsOwnPageStaysOffTheSearchedFavourites() throws Exception {
+        Activity all = Screens.open(R.id.AllRecipesButton).get();
+        Screens.rowStar(all, R.id.AllRecipesListView, 3).performClick();
+        Screens.rowStar(all, R.id.AllRecipesListView, 5).performClick();
+        ActivityController<FavRecipes> favouritesScreen = Screens.open(R.id.FavouritesButton);
+        Activity favourites = favouritesScreen.get();
+
+        Activity recipe = Screens.tapRow(favourites, R.id.FavRecipesListView, 0).get();
+        recipe.findViewById(R.id.button).performClick();
+        favouritesScreen.pause().stop().restart().start().resume();
+        assertEquals(Collections.singletonList("Gajar Halwa"), Screens.rows(favourites, R.id.FavRecipesListView));
+
+        Screens.search(favourites, "a");
+        assertEquals(Collections.singletonList("Gajar Halwa"), Screens.rows(favourites, R.id.FavRecipesListView));
     }
 }
