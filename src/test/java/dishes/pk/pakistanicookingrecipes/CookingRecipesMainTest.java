@@ -1,7 +1,6 @@
 package dishes.pk.pakistanicookingrecipes;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
