@@ -227,7 +227,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
         //Setting different background everytime they come here
         int[] androidColors = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE,Color.GREEN};
         Random randomAndroid = new Random();
-        int androidColor = androidColors[randomAndroid.nextInt(4)];
+        int androidColor = androidColors[randomAndroid.nextInt(androidColors.length)];
         LL.setBackgroundColor(androidColor);
         //Adding the number of times a page is opened to show ads more frequently
         CookingRecipesMain.start++;

@@ -127,7 +127,7 @@ public class CookingRecipesCat extends AppCompatActivity {
         int[] androidColors = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE,Color.GREEN};
         Random randomAndroid = new Random();
         // A new background colour is drawn on every return to this screen.
-        int androidColor = androidColors[randomAndroid.nextInt(4)];
+        int androidColor = androidColors[randomAndroid.nextInt(androidColors.length)];
         LL.setBackgroundColor(androidColor);
     }
 

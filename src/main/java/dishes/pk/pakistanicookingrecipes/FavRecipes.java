@@ -203,7 +203,7 @@ public class FavRecipes extends AppCompatActivity {
         super.onResume();
         int[] AllColors = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE, Color.GREEN};
         Random rand = new Random();
-        int c = rand.nextInt(4);
+        int c = rand.nextInt(AllColors.length);
         AudioList.setBackgroundColor(AllColors[c]);
         CookingRecipesMain.start++;
     }

@@ -80,7 +80,7 @@ public class OpenRecipe extends AppCompatActivity {
 
         int[] AllColors = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE, Color.GREEN};
         Random rand = new Random();
-        int c = rand.nextInt(4);
+        int c = rand.nextInt(AllColors.length);
         LL.setBackgroundColor(AllColors[c]);
         Intent i = getIntent();
 
@@ -154,7 +154,7 @@ public class OpenRecipe extends AppCompatActivity {
                 }
                 if (added) {
                     mydatabase.delete("CookingFav", "RecipeID = " + recipeIndex, null);
-                    FavList.remove("" + recipeIndex);
+                    FavList.remove(Integer.valueOf(recipeIndex));
                     v.setBackgroundResource(android.R.drawable.btn_star_big_off);
                 } else {
                     mydatabase.execSQL("INSERT INTO CookingFav VALUES('" + recipeIndex + "');");

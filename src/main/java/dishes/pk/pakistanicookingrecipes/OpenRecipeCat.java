@@ -212,7 +212,7 @@ public class OpenRecipeCat extends AppCompatActivity {
         super.onResume();
         int[] color = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE, Color.GREEN};
         Random random = new Random();
-        int c = random.nextInt(4);
+        int c = random.nextInt(color.length);
         LL.setBackgroundColor(color[c]);
         // Feeds the interstitial threshold checked in the item click handler.
         CookingRecipesMain.start++;
