@@ -306,14 +306,14 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
     }
 
     //Adapter for custom changes on listview
-    private class SimpleRecipesList extends ArrayAdapter<String> {
+    private class SimpleRecipesList extends ArrayAdapter<PageClass> {
 
         /**
          * This is the row adapter over RecList. Rows are recycled, so every bind must set each
          * view's state again.
          */
         private final Context context;
-        private SimpleRecipesList(Context context, List values) {
+        private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_listview_layout, values);
             this.context = context;
         }
@@ -423,7 +423,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
     }
 
     //Class of items that would be added to the RecList
-    private class PageClass<PageClas>{
+    private class PageClass{
         String name;
         int id;
         PageClass(String name,int id){

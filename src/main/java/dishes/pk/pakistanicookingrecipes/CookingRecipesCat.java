@@ -164,14 +164,14 @@ public class CookingRecipesCat extends AppCompatActivity {
     }
 
     //Adapter for custom changes on listview
-    private class SimpleRecipesList extends ArrayAdapter<String> {
+    private class SimpleRecipesList extends ArrayAdapter<PageClass> {
 
         private final Context context;
         /**
          * ArrayAdapter keeps this same list reference, so clearing and refilling RecList followed
          * by notifyDataSetChanged updates the rows.
          */
-        private SimpleRecipesList(Context context, List values) {
+        private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_cat_listview_layout, values);
             this.context = context;
         }
@@ -221,7 +221,7 @@ public class CookingRecipesCat extends AppCompatActivity {
     }
 
     //Class of items that would be added to the RecList
-    private class PageClass<PageClas>{
+    private class PageClass{
         String name;
         int id;
         PageClass(String name,int id){

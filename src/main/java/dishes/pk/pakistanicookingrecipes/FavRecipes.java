@@ -278,10 +278,10 @@ public class FavRecipes extends AppCompatActivity {
      * Binds PageClass items. Each row shows the title, a favorite star and the image for the
      * recipe id.
      */
-    private class SimpleRecipesList extends ArrayAdapter<String> {
+    private class SimpleRecipesList extends ArrayAdapter<PageClass> {
         private final Context context;
 
-        private SimpleRecipesList(Context context, List values) {
+        private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_listview_layout, values);
             this.context = context;
         }
@@ -378,7 +378,7 @@ public class FavRecipes extends AppCompatActivity {
         }
     }
 
-    class PageClass<PageClass> {
+    class PageClass {
 
         String name;
         int id;

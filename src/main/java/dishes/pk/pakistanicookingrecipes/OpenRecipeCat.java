@@ -253,10 +253,10 @@ public class OpenRecipeCat extends AppCompatActivity {
      * getView reads RecList by position, so the list given here must be RecList itself. It is
      * changed in place and followed by notifyDataSetChanged.
      */
-    private class SimpleRecipesList extends ArrayAdapter<String> {
+    private class SimpleRecipesList extends ArrayAdapter<PageClass> {
         private final Context context;
 
-        private SimpleRecipesList(Context context, List values) {
+        private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_listview_layout, values);
             this.context = context;
         }
@@ -388,7 +388,7 @@ public class OpenRecipeCat extends AppCompatActivity {
      * name is the displayed title and id its index in RecipesTitles. toString supplies the text
      * ArrayAdapter would show by default.
      */
-    private class PageClass<PageClas> {
+    private class PageClass {
         String name;
         int id;
 

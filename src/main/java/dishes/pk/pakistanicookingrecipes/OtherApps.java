@@ -82,10 +82,10 @@ public class OtherApps extends AppCompatActivity {
         LL.setBackgroundColor(color[c]);
     }
 
-    private class SimpleRecipesList extends ArrayAdapter<String> {
+    private class SimpleRecipesList extends ArrayAdapter<PageClass> {
         private final Context context;
 
-        private SimpleRecipesList(Context context, List values) {
+        private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_cat_listview_layout, values);
             this.context = context;
         }
@@ -116,7 +116,7 @@ public class OtherApps extends AppCompatActivity {
     /**
      * id is the entry's index in both arrays. toString gives the name for ArrayAdapter.
      */
-    class PageClass<PageClass> {
+    class PageClass {
         String name;
         String slink;
         int id;
