@@ -51,7 +51,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
     public List FavList;
     String[] androidStrings;
     SimpleRecipesList adapter;
-    public ListView AudioList;
+    public ListView RecListView;
     SQLiteDatabase mydatabase;
     /**
      * This is the list position of the last tapped row. onRestart uses it to refresh only that
@@ -148,7 +148,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
         });
 
         //Creating the list view
-        AudioList = (ListView) findViewById(R.id.AllRecipesListView);
+        RecListView = (ListView) findViewById(R.id.AllRecipesListView);
         RecList = new ArrayList<>();
         FavList = new ArrayList<>();
         //Getting recipes titles from string.xml
@@ -179,9 +179,9 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
         adapter = new SimpleRecipesList(this, RecList);
         // ArrayAdapter keeps this same RecList reference, so the search listener's clear and add
         // calls plus notifyDataSetChanged change what is shown.
-        AudioList.setAdapter(adapter);
+        RecListView.setAdapter(adapter);
         //On OnItemClickListener
-        AudioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //sets the last item position
@@ -240,7 +240,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
      */
     private void updateView(int index){
         //Updating the view
-        View v = AudioList.getChildAt(index - AudioList.getFirstVisiblePosition());
+        View v = RecListView.getChildAt(index - RecListView.getFirstVisiblePosition());
         if (v == null) {
             return;
         } else {

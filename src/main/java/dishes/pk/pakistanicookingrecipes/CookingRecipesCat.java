@@ -41,7 +41,7 @@ public class CookingRecipesCat extends AppCompatActivity {
     public List<PageClass> RecList;
     String[] androidStrings;
     SimpleRecipesList adapter;
-    public ListView AudioList;
+    public ListView RecListView;
     LinearLayout LL;
     private AdView mAdView;
     @Override
@@ -91,7 +91,7 @@ public class CookingRecipesCat extends AppCompatActivity {
             }
         });
         //Creating the list view
-        AudioList = (ListView) findViewById(R.id.ListCat);
+        RecListView = (ListView) findViewById(R.id.ListCat);
         RecList = new ArrayList<>();
         //Getting the categories titles
         androidStrings = getResources().getStringArray(R.array.RecipesCategories);
@@ -101,9 +101,9 @@ public class CookingRecipesCat extends AppCompatActivity {
         }
         //Creating adapter for displaying listview
         adapter = new SimpleRecipesList(this, RecList);
-        AudioList.setAdapter(adapter);
+        RecListView.setAdapter(adapter);
         //On OnItemClickListener
-        AudioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -50,7 +50,7 @@ public class FavRecipes extends AppCompatActivity {
      * rebuilds RecList from this list.
      */
     public List FavList;
-    public ListView AudioList;
+    public ListView RecListView;
     String[] androidStrings;
 
     /**
@@ -73,7 +73,7 @@ public class FavRecipes extends AppCompatActivity {
         toolbar.setTitle("Favorite Recipes");
         setSupportActionBar(toolbar);
 
-        AudioList = (ListView) findViewById(R.id.FavRecipesListView);
+        RecListView = (ListView) findViewById(R.id.FavRecipesListView);
         RecList = new ArrayList<>();
         FavList = new ArrayList<>();
 
@@ -105,8 +105,8 @@ public class FavRecipes extends AppCompatActivity {
             Toast.makeText(this, "No FAV Recipe Yet.", Toast.LENGTH_SHORT).show();
 
         adapter = new SimpleRecipesList(this, RecList);
-        AudioList.setAdapter(adapter);
-        AudioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecListView.setAdapter(adapter);
+        RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 openId = position;
@@ -204,14 +204,14 @@ public class FavRecipes extends AppCompatActivity {
         int[] AllColors = {Color.parseColor("#FFFFBB33"), Color.CYAN, Color.YELLOW, Color.WHITE, Color.GREEN};
         Random rand = new Random();
         int c = rand.nextInt(AllColors.length);
-        AudioList.setBackgroundColor(AllColors[c]);
+        RecListView.setBackgroundColor(AllColors[c]);
         CookingRecipesMain.start++;
     }
 
     private void updateView(int i) {
         // getChildAt counts from the first visible row. It gives null when the row is scrolled
         // off-screen, and then no check is made.
-        View v = AudioList.getChildAt(i - AudioList.getFirstVisiblePosition());
+        View v = RecListView.getChildAt(i - RecListView.getFirstVisiblePosition());
         if (v == null)
             return;
         boolean added = false;

@@ -40,7 +40,7 @@ import java.util.Random;
  */
 public class OpenRecipeCat extends AppCompatActivity {
     public List<PageClass> RecList;
-    public ListView AudioList;
+    public ListView RecListView;
     public List FavList;
     String[] androidStrings;
     int catStart;
@@ -122,7 +122,7 @@ public class OpenRecipeCat extends AppCompatActivity {
         );
 
 
-        AudioList = (ListView) findViewById(R.id.OpenRecipeCatList);
+        RecListView = (ListView) findViewById(R.id.OpenRecipeCatList);
         RecList = new ArrayList<PageClass>();
         FavList = new ArrayList();
 
@@ -171,9 +171,9 @@ public class OpenRecipeCat extends AppCompatActivity {
         mydatabase.close();
 
         adapter = new SimpleRecipesList(this, RecList);
-        AudioList.setAdapter(adapter);
+        RecListView.setAdapter(adapter);
 
-        AudioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openId = position;
@@ -222,7 +222,7 @@ public class OpenRecipeCat extends AppCompatActivity {
     private void updateView(int index) {
         // getChildAt indexes only the visible children, so the adapter position is offset by the
         // first visible one. Null means the row is off screen.
-        View v = AudioList.getChildAt(index - AudioList.getFirstVisiblePosition());
+        View v = RecListView.getChildAt(index - RecListView.getFirstVisiblePosition());
         if (v == null)
             return;
         Button btn = (Button) v.findViewById(R.id.btn);

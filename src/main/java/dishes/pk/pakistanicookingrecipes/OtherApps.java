@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class OtherApps extends AppCompatActivity {
     public List<PageClass> RecList;
-    public ListView AudioList;
+    public ListView RecListView;
     SimpleRecipesList adapter;
     LinearLayout LL;
 
@@ -44,7 +44,7 @@ public class OtherApps extends AppCompatActivity {
 
         LL = (LinearLayout) findViewById(R.id.LayoutMain);
 
-        AudioList = (ListView) findViewById(R.id.ListCat);
+        RecListView = (ListView) findViewById(R.id.ListCat);
         RecList = new ArrayList<PageClass>();
 
         String[] otherAppsName = getResources().getStringArray(R.array.OtherAppsName);
@@ -57,9 +57,9 @@ public class OtherApps extends AppCompatActivity {
         }
 
         adapter = new SimpleRecipesList(this, RecList);
-        AudioList.setAdapter(adapter);
+        RecListView.setAdapter(adapter);
 
-        AudioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
