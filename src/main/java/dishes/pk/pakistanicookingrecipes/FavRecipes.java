@@ -226,7 +226,6 @@ public class FavRecipes extends AppCompatActivity {
             resultSet.moveToNext();
         }
         if (!added) {
-            adapter.getItem(i);
             FavList.remove(Integer.valueOf(RecList.get(i).id));
             RecList.remove(i);
             adapter.notifyDataSetChanged();

@@ -86,8 +86,6 @@ public class OpenRecipe extends AppCompatActivity {
 
         Uri data = i.getData();
         if (data != null) {
-            String scheme = data.getScheme();
-            String host = data.getHost();
             List<String> params = data.getPathSegments();
             // The first path segment of a deep link is the recipe index. A missing or non-numeric
             // segment throws here.
