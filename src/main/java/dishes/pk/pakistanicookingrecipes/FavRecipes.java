@@ -364,8 +364,8 @@ public class FavRecipes extends AppCompatActivity {
             holder.textView.setText(RecList.get(position).name);
             // Images are named recipe plus the id. getIdentifier returns 0 when none exists, and
             // bb is used instead.
-            String Uri = "drawable/recipe" + RecList.get(position).id;
-            int imageKey = getResources().getIdentifier(Uri, "drawable", "dishes.pk.pakistanicookingrecipes");
+            String uri = "drawable/recipe" + RecList.get(position).id;
+            int imageKey = getResources().getIdentifier(uri, "drawable", "dishes.pk.pakistanicookingrecipes");
             if (imageKey != 0)
                 holder.imageView.setImageResource(imageKey);
             else {

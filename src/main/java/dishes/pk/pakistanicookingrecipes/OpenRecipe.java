@@ -104,8 +104,8 @@ public class OpenRecipe extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        String Uri = "drawable/recipe" + recipeIndex;
-        int imageKey = getResources().getIdentifier(Uri, "drawable", "dishes.pk.pakistanicookingrecipes");
+        String uri = "drawable/recipe" + recipeIndex;
+        int imageKey = getResources().getIdentifier(uri, "drawable", "dishes.pk.pakistanicookingrecipes");
         // With no recipe<index> drawable, the image set in the layout stays.
         if (imageKey != 0) {
             RoundedImageView imageView = (RoundedImageView) findViewById(R.id.imageView1);

@@ -319,8 +319,8 @@ public class OpenRecipeCat extends AppCompatActivity {
             int imageKey;
             // For id 12 this looks up drawable/recipe12. getIdentifier returns 0 when no such
             // drawable exists, and the bb image is used instead.
-            String url = "drawable/recipe" + RecList.get(position).id;
-            imageKey = getResources().getIdentifier(url, "drawable", "dishes.pk.pakistanicookingrecipes");
+            String uri = "drawable/recipe" + RecList.get(position).id;
+            imageKey = getResources().getIdentifier(uri, "drawable", "dishes.pk.pakistanicookingrecipes");
 
             if (imageKey != 0) {
                 holder.imageView.setImageResource(imageKey);

@@ -66,7 +66,7 @@ public class OtherApps extends AppCompatActivity {
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 // If no installed app handles the URI, startActivity throws
                 // ActivityNotFoundException.
-                intent.setData(Uri.parse(RecList.get(position).slink));
+                intent.setData(Uri.parse(RecList.get(position).link));
                 startActivity(intent);
             }
         });
@@ -103,8 +103,8 @@ public class OtherApps extends AppCompatActivity {
             int imageKey;
             // The icon is chosen by index: the first entry uses drawable/oapps0, so each name
             // needs a matching drawable.
-            String url = "drawable/oapps" + RecList.get(position).id;
-            imageKey = getResources().getIdentifier(url, "drawable", "dishes.pk.pakistanicookingrecipes");
+            String uri = "drawable/oapps" + RecList.get(position).id;
+            imageKey = getResources().getIdentifier(uri, "drawable", "dishes.pk.pakistanicookingrecipes");
 
             CircleImageView imageView = (CircleImageView) rowView.findViewById(R.id.ImgCat);
             imageView.setImageResource(imageKey);
@@ -118,12 +118,12 @@ public class OtherApps extends AppCompatActivity {
      */
     class PageClass {
         String name;
-        String slink;
+        String link;
         int id;
 
         PageClass(String name, String link, int id) {
             this.name = name;
-            this.slink = link;
+            this.link = link;
             this.id = id;
         }
 
