@@ -57,7 +57,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
      * This is the list position of the last tapped row. onRestart uses it to refresh only that
      * row's star.
      */
-    int openId=0;
+    int openPosition=0;
     LinearLayout LL;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -185,7 +185,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //sets the last item position
-                openId=position;
+                openPosition=position;
                 //Intent to open recipe when a list item is clicked
                 Intent i=new Intent(AllPakistaniCookingRecipes.this, OpenRecipe.class);
                 //Giving the clicked item id as well to show which recipe to open
@@ -217,7 +217,7 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
     @Override
     protected void onRestart() {
         //Update view to show any changes in favourites
-        updateView(openId);
+        updateView(openPosition);
         super.onRestart();
     }
 

@@ -57,7 +57,7 @@ public class FavRecipes extends AppCompatActivity {
      * Position of the last opened row, so onRestart can recheck that row after OpenRecipe may have
      * unstarred it.
      */
-    int openId = 0;
+    int openPosition = 0;
     SQLiteDatabase mydatabase;
 
     SimpleRecipesList adapter;
@@ -109,7 +109,7 @@ public class FavRecipes extends AppCompatActivity {
         RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                openId = position;
+                openPosition = position;
 
                 Intent i = new Intent(FavRecipes.this, OpenRecipe.class);
                 i.putExtra("Position", RecList.get(position).id);
@@ -194,7 +194,7 @@ public class FavRecipes extends AppCompatActivity {
     protected void onRestart() {
         // Runs on return from OpenRecipe. It drops the opened row if that recipe is no longer a
         // favorite.
-        updateView(openId);
+        updateView(openPosition);
         super.onRestart();
     }
 

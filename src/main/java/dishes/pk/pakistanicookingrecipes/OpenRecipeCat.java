@@ -49,7 +49,7 @@ public class OpenRecipeCat extends AppCompatActivity {
      * Position of the row opened last, so onRestart can refresh just that row's star after the
      * recipe screen, where the favourite may have changed.
      */
-    int openId = 0;
+    int openPosition = 0;
     SimpleRecipesList adapter;
     LinearLayout LL;
     private AdView mAdView;
@@ -176,7 +176,7 @@ public class OpenRecipeCat extends AppCompatActivity {
         RecListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openId = position;
+                openPosition = position;
                 Intent i = new Intent(OpenRecipeCat.this, OpenRecipe.class);
                 // Passes the array index, not the list position, because search filtering shifts
                 // positions.
@@ -203,7 +203,7 @@ public class OpenRecipeCat extends AppCompatActivity {
 
     @Override
     protected void onRestart() {
-        updateView(openId);
+        updateView(openPosition);
         super.onRestart();
     }
 
