@@ -306,12 +306,12 @@ public class AllPakistaniCookingRecipes extends AppCompatActivity {
     }
 
     //Adapter for custom changes on listview
+    /**
+     * This is the row adapter over RecList. Rows are recycled, so every bind must set each
+     * view's state again.
+     */
     private class SimpleRecipesList extends ArrayAdapter<PageClass> {
 
-        /**
-         * This is the row adapter over RecList. Rows are recycled, so every bind must set each
-         * view's state again.
-         */
         private final Context context;
         private SimpleRecipesList(Context context, List<PageClass> values) {
             super(context, R.layout.recipes_listview_layout, values);

@@ -176,10 +176,10 @@ public class CookingRecipesCat extends AppCompatActivity {
             this.context = context;
         }
 //A view holder variable to save the id and reface other views
+        /**
+         * Caches the row's subviews so recycled rows skip findViewById.
+         */
         class MyViewHolder {
-            /**
-             * Caches the row's subviews so recycled rows skip findViewById.
-             */
             TextView textView;
             CircleImageView imageView;
             MyViewHolder(View v) {
